@@ -16,7 +16,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.mitatix.classes.AndroidNDKHelper;
 import com.mitatix.classes.NDKReceiver;
 
-import org.json.JSONException;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /** Ads, billing, sharing, rating and notifications for the DoctorEngine activity. */
@@ -110,16 +111,9 @@ public class AdHandler implements BillingProcessor.IBillingHandler
     if (productId.equals(activity.getString(R.string.removeads)))
       prefs.edit().putBoolean("isAdsEnabled", false).commit();
     else
-      try
-      {
-        // The same shape as restoreAllPurchases sends, "10" for all characters
-        prmsToSend = new JSONObject().put("sample_dictionary", new JSONObject().put("sample_string",
-            productId.equals(activity.getString(R.string.chall)) ? "10" : "" + SELECTED_CHARACTER));
-      }
-      catch (JSONException e)
-      {
-        e.printStackTrace();
-      }
+      // The same shape as restoreAllPurchases sends, "10" for all characters
+      prmsToSend = new JSONObject(Map.of("sample_dictionary", Map.of("sample_string",
+          productId.equals(activity.getString(R.string.chall)) ? "10" : "" + SELECTED_CHARACTER)));
     AndroidNDKHelper.SendMessageWithParameters(NDKReceiver.callBackMethodForInAPP, prmsToSend);
   }
 
