@@ -158,10 +158,12 @@ public class DoctorEngineTest
     Object service = Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {IBinder.class, IInAppBillingService.class}, (proxy, method, args) -> {
           Class<?> type = method.getReturnType();
-          Bundle bundle = new Bundle();
-          bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", owned);
           if (type == Bundle.class)
+          {
+            Bundle bundle = new Bundle();
+            bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", owned);
             return bundle;
+          }
           if (type == int.class)
             return 0;
           if (type == boolean.class)
