@@ -49,13 +49,13 @@ public class AdHandler implements BillingProcessor.IBillingHandler
         activity.getString(R.string.chartboost_app_signature));
   }
 
-  public void showChartboostSecond()
+  public void showChartBoostInterstitial()
   {
     if (isAdsEnabled())
       Chartboost.showInterstitial();
   }
 
-  public void showChartBoostM()
+  public void showChartBoostMoreApps()
   {
     Chartboost.showMoreApps();
   }
@@ -76,24 +76,24 @@ public class AdHandler implements BillingProcessor.IBillingHandler
     ad.loadAd();
   }
 
-  public void shareX(String score)
+  public void share(String score)
   {
     Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
         .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text, score));
     activity.startActivity(Intent.createChooser(share, null));
   }
 
-  public void rateX()
+  public void rate()
   {
-    openU("market://details?id=" + activity.getPackageName());
+    openUrl("market://details?id=" + activity.getPackageName());
   }
 
-  public void openU(String url)
+  public void openUrl(String url)
   {
     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
   }
 
-  public void showLocalNotificationX()
+  public void showLocalNotification()
   {
     NotificationManager manager = activity.getSystemService(NotificationManager.class);
     String name = activity.getString(R.string.app_name);

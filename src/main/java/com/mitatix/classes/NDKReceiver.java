@@ -36,13 +36,13 @@ public class NDKReceiver
 
         public void showChartBoostInterstitial(JSONObject msg)
         {
-           activity.getAdHandler().showChartboostSecond();
+           activity.getAdHandler().showChartBoostInterstitial();
 
         }
 
         public void showChartBoostMoreApps(JSONObject msg)
         {
-          activity.getAdHandler().showChartBoostM();
+          activity.getAdHandler().showChartBoostMoreApps();
 
         }
 
@@ -63,13 +63,13 @@ public class NDKReceiver
         {
           // getString turns a numeric JSON score into text, so cocos may send either form. A
           // missing "score" key throws JSONException.
-          activity.getAdHandler().shareX(msg.getString("score"));
+          activity.getAdHandler().share(msg.getString("score"));
 
         }
 
         public void manualRate(JSONObject msg)
         {
-          activity.getAdHandler().rateX();
+          activity.getAdHandler().rate();
 
         }
 
@@ -80,7 +80,7 @@ public class NDKReceiver
 
         public void showLocalNotification(JSONObject msg)
         {
-        	activity.getAdHandler().showLocalNotificationX();
+        	activity.getAdHandler().showLocalNotification();
         }
 
         public void showHighScore(JSONObject msg)
@@ -103,7 +103,7 @@ public class NDKReceiver
         public void openUrl(JSONObject msg) throws JSONException
         {
           // A missing "url" key throws JSONException and nothing is opened.
-          activity.getAdHandler().openU(msg.getString("url"));
+          activity.getAdHandler().openUrl(msg.getString("url"));
         }
 
         public void unlockAllCh(JSONObject msg) throws JSONException
