@@ -131,45 +131,45 @@ public class NDKReceiver
           // SELECTED_CHARACTER is set before the switch, whatever the id.
           activity.getAdHandler().SELECTED_CHARACTER = Integer.parseInt(msg.getString("unlock_char_id"));
 
-	         String resuting_String = "";
+	         String productId = "";
 	         // Only ids 5 to 9 map to a product. Any other id leaves INAPP_ID with its previous
 	         // value.
 	         switch(activity.getAdHandler().SELECTED_CHARACTER)
 	         {
 
 	           case 5:
-	           	resuting_String = activity.getString(R.string.ch5);
+	           	productId = activity.getString(R.string.ch5);
 	               activity.getAdHandler().INAPP_ID = activity.getString(R.string.ch5);
 
 	           break;
 
 	           case 6:
-	           	resuting_String = activity.getString(R.string.ch6);
+	           	productId = activity.getString(R.string.ch6);
 	               activity.getAdHandler().INAPP_ID = activity.getString(R.string.ch6);
 
 	           break;
 
 	           case 7:
-	           	resuting_String = activity.getString(R.string.ch7);
+	           	productId = activity.getString(R.string.ch7);
 	               activity.getAdHandler().INAPP_ID = activity.getString(R.string.ch7);
 
 	           break;
 
 	           case 8:
-	           	resuting_String = activity.getString(R.string.ch8);
+	           	productId = activity.getString(R.string.ch8);
 	               activity.getAdHandler().INAPP_ID = activity.getString(R.string.ch8);
 
 	           break;
 
 	           case 9:
-	           	resuting_String = activity.getString(R.string.ch9);
+	           	productId = activity.getString(R.string.ch9);
 	               activity.getAdHandler().INAPP_ID = activity.getString(R.string.ch9);
 
 	           break;
                     }
 
 
-	          activity.getAdHandler().bp.purchase(activity, resuting_String);
+	          activity.getAdHandler().bp.purchase(activity, productId);
         }
 
         public void restoreAllPurchases(JSONObject msg) throws JSONException
